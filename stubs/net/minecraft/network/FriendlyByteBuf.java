@@ -16,7 +16,7 @@ public class FriendlyByteBuf {
 
     /** readItem */
     public ItemStack m_130267_() {
-        return ((ItemStack) values.remove()).m_41777_();
+        return (ItemStack) values.remove();
     }
 
     /** writeVarInt */

@@ -26,7 +26,7 @@ public class IEventBus {
     }
 
     public void post(Event event) {
-        for (Method listener : List.copyOf(listeners)) {
+        for (Method listener : listeners) {
             if (!listener.getParameterTypes()[0].isInstance(event)) {
                 continue;
             }

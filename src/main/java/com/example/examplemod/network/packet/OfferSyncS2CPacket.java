@@ -35,16 +35,12 @@ public class OfferSyncS2CPacket {
         this.refreshCost = refreshCost;
     }
 
-    /**
-     * Stacks are copied, so later changes to the server's offer do not reach a packet already
-     * built.
-     */
     public static OfferSyncS2CPacket fromOffer(LoadoutOffer offer, int itemRemaining, int itemDuration,
                                                int offerRerollRemaining, int refreshCost) {
         List<ItemStack> stacks = new ArrayList<>(SLOT_COUNT);
         boolean[] claimed = new boolean[SLOT_COUNT];
         for (int slot = 0; slot < SLOT_COUNT; slot++) {
-            stacks.add(offer.getStack(slot).m_41777_());
+            stacks.add(offer.getStack(slot));
             claimed[slot] = offer.isClaimed(slot);
         }
         return new OfferSyncS2CPacket(stacks, claimed, itemRemaining, itemDuration, offerRerollRemaining, refreshCost);
