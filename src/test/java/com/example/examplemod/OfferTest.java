@@ -89,11 +89,18 @@ class OfferTest extends ModTest {
 
     @Test
     void aPoolTooSmallLeavesTheOfferEmptyAndRefreshSaysSo() throws Exception {
-        start("whitelistedItems=" + String.join(",", IRON_ARMOR) + ",iron_sword,apple", "refreshLevelCost=0");
+        start("whitelistedItems=" + String.join(",", IRON_ARMOR) + ",iron_sword,apple");
+        List<String> failure = List.of("useallitems: could not build offer from the remaining item pool. Check config or claimed-item history.");
 
         assertFalse(offer().hasOffer());
-        run("useallitems refresh");
-        assertTrue(chat().contains("useallitems: could not build offer from the remaining item pool. Check config or claimed-item history."));
+        player.f_36078_ = 25;
+        assertEquals(0, run("useallitems refresh"));
+        // Nothing was rolled, so no levels are taken and no success follows the failure.
+        assertEquals(failure, chat());
+        assertEquals(25, player.f_36078_);
+        player.setCreative(true);
+        assertEquals(0, run("useallitems refresh"));
+        assertEquals(failure, chat());
     }
 
     private Item item(int slot) {

@@ -39,4 +39,15 @@ class TickTest extends ModTest {
         assertTrue(inventory.m_8020_(0).m_41619_());
         assertEquals(bonus, id(inventory.m_8020_(1)));
     }
+
+    @Test
+    void anExpiredOfferThatCannotRerollIsKeptWithoutAMessage() throws Exception {
+        // With its only helmet claimed, the one armor set is gone and no new offer can be built.
+        start("whitelistedItems=iron_helmet,iron_chestplate,iron_leggings,iron_boots,iron_sword,apple,bread,stick",
+                "claimedItemDurationTicks=20");
+        run("useallitems claim 1");
+        tick(22);
+        assertTrue(chat().isEmpty());
+        assertTrue(offer().isClaimed(0));
+    }
 }

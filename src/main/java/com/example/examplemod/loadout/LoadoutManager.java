@@ -83,11 +83,14 @@ public class LoadoutManager {
         if (offer.hasUntouchedOfferTimer() && offer.getRerollAtGameTime() <= now) {
             rollNewOffer(player, false);
         } else if (offer.hasClaimTimer() && offer.getExpiresAtGameTime() <= now) {
-            rollNewOffer(player, false);
-            player.m_213846_(
-                    Component.m_237113_("useallitems: offer expired and rerolled.")
-                            .m_130940_(ChatFormatting.GOLD)
-            );
+            // A failed roll keeps the expired offer and its claim timer, so it is retried on the
+            // next tick without telling the player it was rerolled.
+            if (!rollNewOffer(player, false).hasClaimTimer()) {
+                player.m_213846_(
+                        Component.m_237113_("useallitems: offer expired and rerolled.")
+                                .m_130940_(ChatFormatting.GOLD)
+                );
+            }
         }
 
         // Runs only on ticks where game time is a multiple of 20, so a timed item can stay in the
@@ -245,7 +248,11 @@ public class LoadoutManager {
     public static boolean refresh(ServerPlayer player) {
         // Creative players skip both the claimed-offer lock and the level cost.
         if (player.m_7500_()) {
-            rollNewOffer(player, true);
+            // Only a new offer restarts the untouched-offer window from now; a failed roll keeps
+            // the old offer and its timers, and has already said so in red.
+            if (rollNewOffer(player, true).getRerollAtGameTime() != player.m_9236_().m_46467_() + Config.unclaimedOfferTicks) {
+                return false;
+            }
             player.m_213846_(
                     Component.m_237113_("useallitems: offer refreshed (Creative mode, no level cost).")
                             .m_130940_(ChatFormatting.GREEN)
@@ -271,8 +278,12 @@ public class LoadoutManager {
             return false;
         }
 
+        // As above, a failed roll keeps the old offer, so the levels are taken only once the new
+        // offer stands.
+        if (rollNewOffer(player, true).getRerollAtGameTime() != player.m_9236_().m_46467_() + Config.unclaimedOfferTicks) {
+            return false;
+        }
         player.m_6749_(-Config.refreshLevelCost);
-        rollNewOffer(player, true);
         player.m_213846_(
                 Component.m_237113_("useallitems: offer refreshed for " + Config.refreshLevelCost + " levels.")
                         .m_130940_(ChatFormatting.GREEN)
