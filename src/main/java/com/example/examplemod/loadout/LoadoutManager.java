@@ -83,9 +83,8 @@ public class LoadoutManager {
         if (offer.hasUntouchedOfferTimer() && offer.getRerollAtGameTime() <= now) {
             rollNewOffer(player, false);
         } else if (offer.hasClaimTimer() && offer.getExpiresAtGameTime() <= now) {
-            // A failed roll keeps the expired offer and its claim timer, so it is retried on the
-            // next tick without telling the player it was rerolled.
-            if (!rollNewOffer(player, false).hasClaimTimer()) {
+            // A failed roll is retried on the next tick without telling the player it was rerolled.
+            if (isNewOffer(player, rollNewOffer(player, false))) {
                 player.m_213846_(
                         Component.m_237113_("useallitems: offer expired and rerolled.")
                                 .m_130940_(ChatFormatting.GOLD)
@@ -245,12 +244,19 @@ public class LoadoutManager {
         return offer;
     }
 
+    /**
+     * rollNewOffer returns the kept offer when generation fails, so its callers tell a new offer by
+     * the untouched-offer window it starts from now.
+     */
+    private static boolean isNewOffer(ServerPlayer player, LoadoutOffer offer) {
+        return offer.getRerollAtGameTime() == player.m_9236_().m_46467_() + Config.unclaimedOfferTicks;
+    }
+
     public static boolean refresh(ServerPlayer player) {
         // Creative players skip both the claimed-offer lock and the level cost.
         if (player.m_7500_()) {
-            // Only a new offer restarts the untouched-offer window from now; a failed roll keeps
-            // the old offer and its timers, and has already said so in red.
-            if (rollNewOffer(player, true).getRerollAtGameTime() != player.m_9236_().m_46467_() + Config.unclaimedOfferTicks) {
+            // A failed roll has already said so in red.
+            if (!isNewOffer(player, rollNewOffer(player, true))) {
                 return false;
             }
             player.m_213846_(
@@ -278,9 +284,8 @@ public class LoadoutManager {
             return false;
         }
 
-        // As above, a failed roll keeps the old offer, so the levels are taken only once the new
-        // offer stands.
-        if (rollNewOffer(player, true).getRerollAtGameTime() != player.m_9236_().m_46467_() + Config.unclaimedOfferTicks) {
+        // The levels are taken only once the new offer stands.
+        if (!isNewOffer(player, rollNewOffer(player, true))) {
             return false;
         }
         player.m_6749_(-Config.refreshLevelCost);
