@@ -144,7 +144,7 @@ public class LoadoutManager {
         return claimedItemIds;
     }
 
-    private static void rememberClaimedItem(ServerPlayer player, net.minecraft.world.item.Item item) {
+    private static void rememberClaimedItem(ServerPlayer player, Item item) {
         ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(item);
         if (itemId == null) {
             return;
@@ -413,10 +413,10 @@ public class LoadoutManager {
         Set<ResourceLocation> selectedItemIds = new HashSet<>(claimedItemIds);
         // Armor pieces skip the selectedItemIds check. filterArmorSets has already removed claimed
         // items, and each slot draws from its own list.
-        net.minecraft.world.item.Item head = randomFrom(chosenSet.value().itemsBySlot().get(EquipmentSlot.HEAD), random);
-        net.minecraft.world.item.Item chest = randomFrom(chosenSet.value().itemsBySlot().get(EquipmentSlot.CHEST), random);
-        net.minecraft.world.item.Item legs = randomFrom(chosenSet.value().itemsBySlot().get(EquipmentSlot.LEGS), random);
-        net.minecraft.world.item.Item feet = randomFrom(chosenSet.value().itemsBySlot().get(EquipmentSlot.FEET), random);
+        Item head = randomFrom(chosenSet.value().itemsBySlot().get(EquipmentSlot.HEAD), random);
+        Item chest = randomFrom(chosenSet.value().itemsBySlot().get(EquipmentSlot.CHEST), random);
+        Item legs = randomFrom(chosenSet.value().itemsBySlot().get(EquipmentSlot.LEGS), random);
+        Item feet = randomFrom(chosenSet.value().itemsBySlot().get(EquipmentSlot.FEET), random);
         result.add(new ItemStack(head));
         result.add(new ItemStack(chest));
         result.add(new ItemStack(legs));
@@ -426,21 +426,21 @@ public class LoadoutManager {
         rememberSelectedItem(selectedItemIds, legs);
         rememberSelectedItem(selectedItemIds, feet);
 
-        net.minecraft.world.item.Item weapon = randomWeightedItemFrom(availableWeapons, random, selectedItemIds);
+        Item weapon = randomWeightedItemFrom(availableWeapons, random, selectedItemIds);
         if (weapon == null) {
             return null;
         }
         result.add(new ItemStack(weapon));
         rememberSelectedItem(selectedItemIds, weapon);
 
-        net.minecraft.world.item.Item firstUsable = randomWeightedItemFrom(availableUsables, random, selectedItemIds);
+        Item firstUsable = randomWeightedItemFrom(availableUsables, random, selectedItemIds);
         if (firstUsable == null) {
             return null;
         }
         result.add(new ItemStack(firstUsable));
         rememberSelectedItem(selectedItemIds, firstUsable);
 
-        net.minecraft.world.item.Item secondUsable = randomWeightedItemFrom(availableUsables, random, selectedItemIds);
+        Item secondUsable = randomWeightedItemFrom(availableUsables, random, selectedItemIds);
         if (secondUsable == null) {
             return null;
         }
@@ -448,7 +448,7 @@ public class LoadoutManager {
         rememberSelectedItem(selectedItemIds, secondUsable);
 
         // The bonus is the last pick, so it is not added to selectedItemIds.
-        net.minecraft.world.item.Item bonus = selectBonusItem(availableBonuses, availableRareBonuses, random, selectedItemIds);
+        Item bonus = selectBonusItem(availableBonuses, availableRareBonuses, random, selectedItemIds);
         if (bonus == null) {
             return null;
         }
@@ -457,7 +457,7 @@ public class LoadoutManager {
         return new GeneratedOffer(result);
     }
 
-    private static net.minecraft.world.item.Item selectBonusItem(
+    private static Item selectBonusItem(
             List<WeightedEntry<Item>> bonuses,
             List<WeightedEntry<Item>> rareBonuses,
             RandomSource random,
@@ -466,7 +466,7 @@ public class LoadoutManager {
         // The rare pool is tried on a roll below Config.rareBonusChancePercent out of 100. If
         // every rare item is excluded, the normal bonus pool is used.
         if (!rareBonuses.isEmpty() && random.m_188503_(100) < Config.rareBonusChancePercent) {
-            net.minecraft.world.item.Item rareBonus = randomWeightedItemFrom(rareBonuses, random, excludedItemIds);
+            Item rareBonus = randomWeightedItemFrom(rareBonuses, random, excludedItemIds);
             if (rareBonus != null) {
                 return rareBonus;
             }
@@ -594,9 +594,9 @@ public class LoadoutManager {
         return filteredEntries;
     }
 
-    private static List<net.minecraft.world.item.Item> filterItems(List<net.minecraft.world.item.Item> items, Set<ResourceLocation> blockedItemIds) {
-        List<net.minecraft.world.item.Item> filteredItems = new ArrayList<>();
-        for (net.minecraft.world.item.Item item : items) {
+    private static List<Item> filterItems(List<Item> items, Set<ResourceLocation> blockedItemIds) {
+        List<Item> filteredItems = new ArrayList<>();
+        for (Item item : items) {
             if (!isBlockedByIds(item, blockedItemIds)) {
                 filteredItems.add(item);
             }
@@ -611,12 +611,12 @@ public class LoadoutManager {
                 || !Config.isItemWhitelisted(id);
     }
 
-    private static boolean isBlockedByIds(net.minecraft.world.item.Item item, Set<ResourceLocation> blockedItemIds) {
+    private static boolean isBlockedByIds(Item item, Set<ResourceLocation> blockedItemIds) {
         ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(item);
         return itemId != null && blockedItemIds.contains(itemId);
     }
 
-    private static boolean isWeapon(net.minecraft.world.item.Item item) {
+    private static boolean isWeapon(Item item) {
         return item instanceof SwordItem
                 || item instanceof AxeItem
                 || item instanceof TridentItem
@@ -625,7 +625,7 @@ public class LoadoutManager {
                 || item instanceof ProjectileWeaponItem;
     }
 
-    private static boolean isUsable(net.minecraft.world.item.Item item) {
+    private static boolean isUsable(Item item) {
         ItemStack sample = new ItemStack(item);
         return sample.m_41614_()
                 || item instanceof PotionItem
@@ -636,7 +636,7 @@ public class LoadoutManager {
                 || sample.m_41779_() > 0;
     }
 
-    private static boolean isRareBonus(net.minecraft.world.item.Item item) {
+    private static boolean isRareBonus(Item item) {
         int rarity = normalizedRarity(item);
         return rarity >= 3;
     }
@@ -663,7 +663,7 @@ public class LoadoutManager {
         return lowestWeight == Integer.MAX_VALUE ? 0 : lowestWeight;
     }
 
-    private static int rarityWeight(net.minecraft.world.item.Item item) {
+    private static int rarityWeight(Item item) {
         int rarity = normalizedRarity(item);
         double percent = switch (rarity) {
             case 2 -> Config.uncommonRarityPercent;
@@ -682,7 +682,7 @@ public class LoadoutManager {
         return Math.max(1, (int) Math.round(percent * 100.0));
     }
 
-    private static int normalizedRarity(net.minecraft.world.item.Item item) {
+    private static int normalizedRarity(Item item) {
         try {
             // Throwable is caught so the fallback also covers the API classes being absent at
             // runtime.
@@ -700,7 +700,7 @@ public class LoadoutManager {
      * Takes the highest of the stack rarity and the armor-material or tier rarity, then maps it to
      * 1-4 on the same scale the API uses.
      */
-    private static int fallbackNormalizedRarity(net.minecraft.world.item.Item item) {
+    private static int fallbackNormalizedRarity(Item item) {
         Rarity rarity = new ItemStack(item).m_41791_();
         if (item instanceof ArmorItem armorItem) {
             rarity = maxRarity(rarity, armorMaterialRarity(armorItem));
@@ -800,7 +800,7 @@ public class LoadoutManager {
         return entries.get(entries.size() - 1);
     }
 
-    private static net.minecraft.world.item.Item randomWeightedItemFrom(
+    private static Item randomWeightedItemFrom(
             List<WeightedEntry<Item>> entries,
             RandomSource random,
             Set<ResourceLocation> excludedItemIds
@@ -819,7 +819,7 @@ public class LoadoutManager {
         }
 
         int target = random.m_188503_(totalWeight);
-        net.minecraft.world.item.Item fallback = null;
+        Item fallback = null;
         for (WeightedEntry<Item> entry : entries) {
             if (isBlockedByIds(entry.value(), excludedItemIds)) {
                 continue;
@@ -837,7 +837,7 @@ public class LoadoutManager {
         return fallback;
     }
 
-    private static void rememberSelectedItem(Set<ResourceLocation> selectedItemIds, net.minecraft.world.item.Item item) {
+    private static void rememberSelectedItem(Set<ResourceLocation> selectedItemIds, Item item) {
         ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(item);
         if (itemId != null) {
             selectedItemIds.add(itemId);
