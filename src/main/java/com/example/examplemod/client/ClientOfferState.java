@@ -76,7 +76,7 @@ public class ClientOfferState {
             return 0.0F;
         }
 
-        return Math.max(0.0F, Math.min(1.0F, (float) itemRemainingTicks / (float) itemDurationTicks));
+        return Math.max(0.0F, Math.min(1.0F, (float) itemRemainingTicks / itemDurationTicks));
     }
 
     public static int getRefreshLevelCost() {
