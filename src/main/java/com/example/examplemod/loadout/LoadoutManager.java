@@ -183,8 +183,7 @@ public class LoadoutManager {
     }
 
     public static int getRemainingTicks(ServerPlayer player) {
-        LoadoutOffer offer = ensureOffer(player);
-        return getRemainingTicks(player, offer);
+        return getRemainingTicks(player, ensureOffer(player));
     }
 
     private static int getRemainingTicks(ServerPlayer player, LoadoutOffer offer) {
@@ -197,8 +196,7 @@ public class LoadoutManager {
     }
 
     public static int getUntouchedOfferRerollRemainingTicks(ServerPlayer player) {
-        LoadoutOffer offer = ensureOffer(player);
-        return getUntouchedOfferRerollRemainingTicks(player, offer);
+        return getUntouchedOfferRerollRemainingTicks(player, ensureOffer(player));
     }
 
     private static int getUntouchedOfferRerollRemainingTicks(ServerPlayer player, LoadoutOffer offer) {
@@ -637,8 +635,7 @@ public class LoadoutManager {
     }
 
     private static boolean isRareBonus(Item item) {
-        int rarity = normalizedRarity(item);
-        return rarity >= 3;
+        return normalizedRarity(item) >= 3;
     }
 
     private static int armorSetWeight(EnumMap<EquipmentSlot, List<Item>> set) {
